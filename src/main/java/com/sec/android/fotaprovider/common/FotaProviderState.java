@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.sec.android.fota.feature.FotaFeature;
 import com.welveza.db.file.XDB;
 import com.welveza.db.sql.XDMRegisterDbSqlQuery;
 

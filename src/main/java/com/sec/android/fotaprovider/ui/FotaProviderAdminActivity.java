@@ -73,7 +73,7 @@ public class FotaProviderAdminActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			mAdminPreferenceFragment = new AdminPreferenceFragment();
+			mAdminPreferenceFragment = new AdminPreferenceFragment(this);
 			FragmentTransaction transaction = getFragmentManager()
 					.beginTransaction();
 			// The fragment replaces the whole content area. If setup throws, the activity finishes
