@@ -14,19 +14,32 @@ public class Debug {
     }
     
     /**
-     * Index 4 is meant to be the frame that called one of the logging wrappers (H, D, V, W, I, E).
+     * The frame that called one of the logging wrappers (H, D, V, W, I, E).
      * Calling this from anywhere else, or adding a layer in between, reports the wrong file.
      */
     public static String getFile() {
-        return Thread.currentThread().getStackTrace()[4].getFileName();
+        return getCaller().getFileName();
     }
 
     public static int getLine() {
-        return Thread.currentThread().getStackTrace()[4].getLineNumber();
+        return getCaller().getLineNumber();
     }
 
     public static String getMethod() {
-        return Thread.currentThread().getStackTrace()[4].getMethodName();
+        return getCaller().getMethodName();
+    }
+
+    /**
+     * Three frames below the first Debug frame (getCaller, the getter, the wrapper): Android's
+     * runtime lists one frame more above it than a JVM does, so a fixed index misses on one of them.
+     */
+    private static StackTraceElement getCaller() {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        int i = 0;
+        while (!Debug.class.getName().equals(stack[i].getClassName())) {
+            i++;
+        }
+        return stack[i + 3];
     }
 
     /**
