@@ -61,11 +61,11 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 	private static final String KEY_FOTA_RESULT = "resultdm";
 	private Context m_Context;
 	/**
-	 * These are static, so they hold whichever dialog was built last by any instance. Each time
-	 * the command dialog opens, both are replaced.
+	 * The command dialog built last by this instance. Each time the command dialog opens, both
+	 * are replaced.
 	 */
-	private static AlertDialog.Builder m_Builder = null;
-	private static AlertDialog m_ConnectAlertDialog = null;
+	private AlertDialog.Builder m_Builder = null;
+	private AlertDialog m_ConnectAlertDialog = null;
 	private String m_szResponseText = "";
 	public static XDMAppProtoNetInfo g_UiNetInfo;
 	private String[] m_szFotaLogList = null;
@@ -230,6 +230,7 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 		EditText text = (EditText) textEntryView.findViewById(R.id.wssdmUicInput_edit);
 
 		msg.setText("Input command key string");
+		m_szResponseText = "";
 		text.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -241,9 +242,7 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// This field is overwritten only when the text changes. If OK is pressed without
-				// typing, it still holds the last text typed in any earlier instance of this
-				// dialog.
+				// This field is cleared when the dialog opens, so OK without typing runs nothing.
 				m_szResponseText = s.toString();
 			}
 		});
@@ -460,19 +459,20 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 
 	public void xuiFileCopy(File srcFile, File trgFile) throws IOException {
 		InputStream in = new FileInputStream(srcFile);
-		OutputStream out = new FileOutputStream(trgFile);
+		OutputStream out = null;
 
 		// Data is copied in 1 KB chunks until read returns -1 at end of file.
 		byte[] buf = new byte[1024];
 		int len;
 		try {
+			out = new FileOutputStream(trgFile);
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
 		} catch (Exception e) {
 			XDMDebug.XDM_DEBUG_EXCEPTION("FILE :"+e.toString());
 			XDMDebug.XDM_DEBUG_EXCEPTION(srcFile.getPath() + " FileCopy error!!");
-			return;
+			throw e;
 		}finally {
 			if (in != null)
 				in.close();

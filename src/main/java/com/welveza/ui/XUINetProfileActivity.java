@@ -37,6 +37,8 @@ public class XUINetProfileActivity extends TabActivity {
 	private static int 		m_nNProfile 		= 0;
 	private static final int DIALOG_PROFILE_EDIT_YES_NO = 1;
 	private static XDBNetworkProfileList	m_LocalNetworkProfileList_t = null;
+	private static String	m_szApnType = null;
+	private static String	m_szAuth = null;
 	
 	
 	public static boolean getUpdateState() {
@@ -56,7 +58,8 @@ public class XUINetProfileActivity extends TabActivity {
 	
 	/**
 	 * Fills the fields from the profile and writes each edit straight back into it. The list is
-	 * the object taken from XDB.NetProfileClass in onCreate, so edits show there before any save.
+	 * the copy of the stored profile made in onCreate, so edits reach XDB.NetProfileClass only
+	 * when saved.
 	 */
 	private void xuiCurrentTabSet( int selectTap)
 	{
@@ -95,10 +98,13 @@ public class XUINetProfileActivity extends TabActivity {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {} 
 			@Override 
 			public void afterTextChanged(Editable s) {
-				// An empty field stores port 0. Text outside int range makes Integer.valueOf
-				// throw.
+				// An empty field, or text outside int range, stores port 0.
 				if (s.length() > 0)	{
-					m_LocalNetworkProfileList_t.ConRef.PX.nPortNbr = Integer.valueOf(s.toString());
+					try {
+						m_LocalNetworkProfileList_t.ConRef.PX.nPortNbr = Integer.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						m_LocalNetworkProfileList_t.ConRef.PX.nPortNbr = 0;
+					}
 				}else {
 					m_LocalNetworkProfileList_t.ConRef.PX.nPortNbr = 0;
 				}
@@ -144,13 +150,16 @@ public class XUINetProfileActivity extends TabActivity {
 		ArrayAdapter<CharSequence> apntypeadapter = ArrayAdapter.createFromResource(this,
 				   R.array.Apn_type, android.R.layout.simple_spinner_item);
 		apntypeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		// Selected with no listener set, also when a tab change fills the fields again, so the
+		// initial selection writes no type.
+		spinApnType.setOnItemSelectedListener(null);
 		spinApnType.setAdapter(apntypeadapter);
-		spinApnType.setSelection(nApntype);
+		spinApnType.setSelection(nApntype, false);
 		spinApnType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				String ApnType = null;
 				// Position 2 writes "mms", so a stored type other than "*" or "default" comes back
-				// as "mms" once an item is selected.
+				// as "mms" once the user selects an item.
 				if(position == 0) ApnType = "*";
 				else if(position == 1)ApnType = "default";
 				else ApnType = "mms";
@@ -188,6 +197,15 @@ public class XUINetProfileActivity extends TabActivity {
 	
 
 	
+	/**
+	 * Closing without saving: the APN type and auth go back to what they were when the screen
+	 * opened. The profile edits are only in the copy.
+	 */
+	private void xuiNetProfileRevert() {
+		XUIMainActivity.g_UiNetInfo.apntype = m_szApnType;
+		XUIMainActivity.g_UiNetInfo.auth = m_szAuth;
+	}
+
 	/**
 	 * Passes the index back so XUIProfileActivity opens the same profile. This screen then
 	 * finishes and is not left on the back stack.
@@ -229,6 +247,7 @@ public class XUINetProfileActivity extends TabActivity {
 						// Points the NVM info at the edited ConRef, then persists it.
 						XDB.XDMNvmClass.NVMSyncMLDMInfo.ConRef = m_LocalNetworkProfileList_t.ConRef;
 						XDB.xdbSetConRef(XDB.XDMNvmClass.NVMSyncMLDMInfo.ConRef);	
+						XDB.NetProfileClass = m_LocalNetworkProfileList_t;
 						
 						xuiCallUiDmProfile();
 					}
@@ -236,6 +255,7 @@ public class XUINetProfileActivity extends TabActivity {
 				.setNegativeButton(R.string.WSS_RSR_STR_COMMON_Cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
+						xuiNetProfileRevert();
 						xuiCallUiDmProfile();
 					}
 				})
@@ -260,6 +280,7 @@ public class XUINetProfileActivity extends TabActivity {
 			finish();
 			break;		
 		case 1:
+			xuiNetProfileRevert();
 			finish();
 			break;			
 		case 2: 
@@ -290,8 +311,11 @@ public class XUINetProfileActivity extends TabActivity {
 			finish();
 		}else{
 			m_LocalNetworkProfileList_t = new XDBNetworkProfileList();
-			// Replaces the new instance, so the list refers to XDB.NetProfileClass itself.
-			m_LocalNetworkProfileList_t = XDB.NetProfileClass;
+			// A copy of the stored profile, so XDB.NetProfileClass keeps its values until a save.
+			m_LocalNetworkProfileList_t.ConRef = XDB.xdbGetNetworkProfileList().ConRef;
+			m_LocalNetworkProfileList_t.ActivateID = XDB.NetProfileClass.ActivateID;
+			m_szApnType = XUIMainActivity.g_UiNetInfo.apntype;
+			m_szAuth = XUIMainActivity.g_UiNetInfo.auth;
 
 			// Set Up the Tab
 			TabHost tabHost = getTabHost();
@@ -338,6 +362,7 @@ public class XUINetProfileActivity extends TabActivity {
 		}		
 		XDB.XDMNvmClass.NVMSyncMLDMInfo.ConRef = m_LocalNetworkProfileList_t.ConRef;
 		XDB.xdbSetConRef(XDB.XDMNvmClass.NVMSyncMLDMInfo.ConRef);
+		XDB.NetProfileClass = m_LocalNetworkProfileList_t;
 		XDMService.xdmShowToast(this, "Saved", Toast.LENGTH_SHORT);
 	
 	}

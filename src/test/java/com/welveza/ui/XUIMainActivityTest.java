@@ -147,6 +147,13 @@ public class XUIMainActivityTest {
 		assertEquals("", XDB.XDMNvmClass.NVMSyncMLDMInfo.ConRef.NAP.NetworkProfileName);
 		assertEquals("0.0.0.0", XDB.XDMNvmClass.NVMSyncMLDMInfo.ConRef.PX.Addr);
 		assertEquals("Reset FFS Complete", ShadowToast.getTextOfLatestToast());
+
+		// OK without typing does not run the last command again.
+		dbSet("fumostatus", 7);
+		shadowOf(m_Activity).clickMenuItem(0);
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(7, dbGet("fumostatus"));
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -95,10 +96,11 @@ public class XUINetProfileActivityTest {
 		assertEquals("Net|proxy.test|8080|id|pw", String.join("|", shown));
 
 		edit(a, "Net2", "0.0.0.0", "", "id2", "pw2");
-		assertEquals("Net2", XDB.NetProfileClass.ConRef.NAP.NetworkProfileName);
+		assertEquals("Net", XDB.NetProfileClass.ConRef.NAP.NetworkProfileName);
 		assertEquals("Net|proxy.test|8080|0|id|pw", stored());
 		shadowOf(a).clickMenuItem(0);
 		assertEquals("Net2|0.0.0.0|0|0|id2|pw2", stored());
+		assertEquals("Net2", XDB.NetProfileClass.ConRef.NAP.NetworkProfileName);
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 
@@ -112,11 +114,17 @@ public class XUINetProfileActivityTest {
 
 	@Test
 	public void revertAndAMissingRowStoreNothing() {
+		XUIMainActivity.g_UiNetInfo.apntype = "default";
 		Activity a = open(0);
 		edit(a, "Other", null, null, null, null);
+		((Spinner) a.findViewById(R.id.Spinner01)).setSelection(2);
+		idle();
+		assertEquals("mms", XUIMainActivity.g_UiNetInfo.apntype);
 		shadowOf(a).clickMenuItem(1);
 		assertTrue(a.isFinishing());
 		assertEquals("Net|proxy.test|8080|0|id|pw", stored());
+		assertEquals("Net", XDB.NetProfileClass.ConRef.NAP.NetworkProfileName);
+		assertEquals("default", XUIMainActivity.g_UiNetInfo.apntype);
 		assertEquals(0, ShadowToast.shownToastCount());
 
 		db().delete("network", "_id=?", ID);

@@ -62,7 +62,7 @@ public class FotaProviderAdminActivity extends PreferenceActivity {
 			// getIdentifier returns 0 when no resource with that name exists, so headers load only
 			// when it is present. An exception leaves the header list empty.
 			if (res > 0) {
-				loadHeadersFromResource(R.xml.test_adminpref, target);
+				loadHeadersFromResource(res, target);
 			}
 		} catch (Exception e) {
 

@@ -47,7 +47,7 @@ public class SocketTestActivity extends PreferenceActivity {
 			// getIdentifier returns 0 when the resource is absent, so headers load only when it
 			// exists.
 			if (res > 0) {
-				loadHeadersFromResource(R.xml.test_socketpref, target);
+				loadHeadersFromResource(res, target);
 			}
 		} catch (Exception e) {
 		}

@@ -111,6 +111,10 @@ public class SocketTestActivityTest {
 	public void sendPackageSendsTheFileWithProgressAndFailsWithoutIt() throws Exception {
 		File file = new File("/data/log/update.zip");
 		assertFalse("the test creates " + file, file.exists());
+		// A failed command result ends the request with its error, not the time-out.
+		m_answers.put("fota-sendpackage-req", "{'msgId':'fota-sendpackage-rsp','resultCode':500}");
+		assertTrue(click("SendPkg"));
+		assertTrue(message().startsWith("Fail: 240"));
 		m_answers.put("fota-sendpackage-req", "{'msgId':'fota-sendpackage-rsp','resultCode':200}");
 		assertTrue(click("SendPkg"));
 		assertTrue(message().startsWith("Fail: 130"));

@@ -120,12 +120,14 @@ public class SocketConnect{
 						mSocketResult = mSocketAction.getCmdResult(value);
 						// type 20: the command is followed by a file transfer
 						if (mSocketAction.getType() == 20) {
-							// For type 20, a null or failed command result posts no state, so only
-							// the timeout ends the request.
+							// For type 20, a failed command result ends the request with its error, as
+							// for the other types.
 							if ((null != mSocketResult)&&(mSocketResult.isSuccess())){
 								//// when it receive result for fota scheduler packageinstall (success), when you need to sending file
 								mSocketResult = null;
 								mSocketHandler.sendNextState(STATE_START_SENDING_FILE);
+							}else{
+								mSocketHandler.sendNextState(STATE_SENT_COMMAND_COMPLETED);
 							}
 						}else{
 							//// when it receive result for completed socket connection
