@@ -76,10 +76,10 @@ public class FotaCloseService extends Service {
 
                     // The backend is stopped before this service stops itself. A null value means
                     // the backend is not connected, so only this service is stopped.
-                    FotaSAAgentService mService = FotaProviderApplication.getBackendService();
-                    if (mService != null) {
+                    FotaSAAgentService service = FotaProviderApplication.getBackendService();
+                    if (service != null) {
                         Debug.I("Stop FotaSAAgentService first!!");
-                        mService.stopSelf();
+                        service.stopSelf();
                     }
 
                     FotaCloseService.this.stopSelf();
@@ -111,9 +111,7 @@ public class FotaCloseService extends Service {
                                 if (currentProcessName.equals(i.processName)) {
                                     Debug.D("Process Importance state: " + i.importance);
 
-                                    // Importance of the process:
-                                    // 400 = IMPORTANCE_BACKGROUND
-                                    if (i.importance >= 400) {
+                                    if (i.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                                         Debug.I("Remove FotaProvider Process");
                                         // This acts on the whole package. The system kills only
                                         // processes it considers background, so a process that is

@@ -57,7 +57,7 @@ public class FotaSAAgentService extends SAAgent
 	 * The receiver is kept even with no socket yet, so a later connection gets it. If a socket
 	 * exists, it is updated now.
 	 */
-	public void setCommandlReceiver(SACommandReceiver receiver)
+	public void setCommandReceiver(SACommandReceiver receiver)
 	{
 		mSACmdReceiver = receiver;
 		

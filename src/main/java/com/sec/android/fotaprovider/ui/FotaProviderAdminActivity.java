@@ -44,7 +44,7 @@ public class FotaProviderAdminActivity extends PreferenceActivity {
 	private AlertDialog mAlertDialog = null;
 
 	private static final int MENU_REFRESH = 200;
-	private static final int MENU_COMANND = 220;
+	private static final int MENU_COMMAND = 220;
 	/**
 	 * Typed input is matched against these with equalsIgnoreCase, so letter case does not matter.
 	 * Any input that matches none of them is ignored.
@@ -102,7 +102,7 @@ public class FotaProviderAdminActivity extends PreferenceActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, MENU_REFRESH, 0, "Refresh").setIcon(
 				android.R.drawable.ic_menu_rotate);
-		menu.add(0, MENU_COMANND, 0, "Input MasterKey").setIcon(
+		menu.add(0, MENU_COMMAND, 0, "Input MasterKey").setIcon(
 				android.R.drawable.ic_menu_manage);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -115,7 +115,7 @@ public class FotaProviderAdminActivity extends PreferenceActivity {
 				mAdminPreferenceFragment.refreshInfo();
 			}
 			break;
-		case MENU_COMANND:
+		case MENU_COMMAND:
 			showCommand();
 			break;
 		default:

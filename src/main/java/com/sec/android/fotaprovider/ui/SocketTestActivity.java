@@ -35,7 +35,7 @@ import java.util.List;
  * progress dialog while the request runs and a message dialog with the result.
  */
 public class SocketTestActivity extends PreferenceActivity {
-	private SocketPreferenceFragment mAdminPreferenceFragment = null;
+	private SocketPreferenceFragment mSocketPreferenceFragment = null;
 	private ProgressDialog mProgress = null;
 	private AlertDialog mAlertDialog = null;
 
@@ -57,12 +57,12 @@ public class SocketTestActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			mAdminPreferenceFragment = new SocketPreferenceFragment();
+			mSocketPreferenceFragment = new SocketPreferenceFragment();
 			FragmentTransaction transaction = getFragmentManager()
 					.beginTransaction();
 			if (transaction != null) {
 				transaction.replace(android.R.id.content,
-						mAdminPreferenceFragment);
+						mSocketPreferenceFragment);
 				transaction.commit();
 			}
 		} catch (Exception e) {

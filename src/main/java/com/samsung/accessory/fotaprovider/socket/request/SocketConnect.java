@@ -23,7 +23,7 @@ public class SocketConnect{
 	//
 	// |- STATE_CONNECTING_SOCKET
 	//    |- STATE_CONNECTED_SUCCESS
-	//      |- STATE_CONECTLOST_FAIL
+	//      |- STATE_CONNECTLOST_FAIL
 	//      |- STATE_TIMEOUT_FAIL
 	//      |- STATE_START_SENDING_FILE
 	//			|-STATE_SENDING_FILE
@@ -42,7 +42,7 @@ public class SocketConnect{
 	public final static int STATE_SENDING_FILE = 50;
 	public final static int STATE_SENT_FILE_SUCCESS = 51;
 	public final static int STATE_SENT_FILE_FAIL = 52;
-	public final static int STATE_CONECTLOST_FAIL = 60;
+	public final static int STATE_CONNECTLOST_FAIL = 60;
 	public final static int STATE_TIMEOUT_FAIL = 70;
 	public final static int STATE_COMPLETED_SOCKET = 200;
 
@@ -102,7 +102,7 @@ public class SocketConnect{
 
 			if ((null != mService) && (null != mSocketAction)){				
 				//// set call-back function of input message from external SA provider
-				mService.setCommandlReceiver(new SACommandReceiver() {
+				mService.setCommandReceiver(new SACommandReceiver() {
 
 					@Override
 					public void onConnected(SASocket socket, boolean result) {
@@ -136,9 +136,9 @@ public class SocketConnect{
 					}
 
 					@Override
-					public void onConnectionLost(int reason, boolean isConnecting) {
+					public void onConnectionLost(int reason, boolean bDisconnected) {
 
-						mSocketHandler.sendNextState(STATE_CONECTLOST_FAIL);
+						mSocketHandler.sendNextState(STATE_CONNECTLOST_FAIL);
 					}
 
 				});
@@ -325,7 +325,7 @@ public class SocketConnect{
 				mSocketError = SocketError.createSocketError(130);
 				mSocketHandler.sendNextState(STATE_COMPLETED_SOCKET);
 				break;
-			case STATE_CONECTLOST_FAIL:
+			case STATE_CONNECTLOST_FAIL:
 				Debug.I("Socket State: Lost socket connection");
 				removeTimeout();				
 				mSocketError = SocketError.createSocketError(150);
@@ -341,7 +341,7 @@ public class SocketConnect{
 				Debug.I("Socket State: Finish socket connection");
 				// The receivers are detached first so later callbacks for this request post no
 				// more states.
-				mService.setCommandlReceiver(null);
+				mService.setCommandReceiver(null);
 				mService.setFileTransferReceiver(null);
 				onResponse();
 				break;
