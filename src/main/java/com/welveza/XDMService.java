@@ -37,7 +37,7 @@ public class XDMService {
 		}
 	};
 
-	public static Object xdmGetProxyData() {
+	public static XDMAppProtoNetInfo xdmGetProxyData() {
 		if (g_ProxyData == null)
 			g_ProxyData = new XDMAppProtoNetInfo(FotaProviderApplication.getContext());
 		return g_ProxyData;

@@ -72,7 +72,7 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 	/**
 	 * The order of this list is the stored preference index: 0 means check on, 1 means check off.
 	 */
-	private String[] m_szRaomingSettingList = { "Raoming Check On", "Raoming Check Off" };
+	private String[] m_szRoamingSettingList = { "Raoming Check On", "Raoming Check Off" };
 	private String[] m_szSSLSettingList = { "SSL Check On", "SSL Check Off" };
 	private String szPushMsg = "";
 
@@ -96,11 +96,11 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 		}
 		// From here on g_UiNetInfo is the object returned by xdmGetProxyData. The defaults filled
 		// in above apply only to the instance this assignment replaces.
-		g_UiNetInfo = (XDMAppProtoNetInfo) XDMService.xdmGetProxyData();
+		g_UiNetInfo = XDMService.xdmGetProxyData();
 
 		addPreferencesFromResource(R.xml.wsdmuimain);
 
-		final Preference SwPref = (Preference) findPreference(KEY_SOFTWARE_UPDATE);
+		final Preference SwPref = findPreference(KEY_SOFTWARE_UPDATE);
 		SwPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -109,7 +109,7 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 			}
 		});
 
-		final Preference SettingPref = (Preference) findPreference(KEY_DM_SETTING);
+		final Preference SettingPref = findPreference(KEY_DM_SETTING);
 		SettingPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -118,7 +118,7 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 			}
 		});
 
-		final Preference ResultPref = (Preference) findPreference(KEY_FOTA_RESULT);
+		final Preference ResultPref = findPreference(KEY_FOTA_RESULT);
 		ResultPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -536,7 +536,7 @@ public class XUIMainActivity extends PreferenceActivity implements XDMDefInterfa
 		AlertDialog.Builder dlg = new AlertDialog.Builder(this);
 		dlg.setTitle("Roaming Setting \n");
 		// The initially checked row comes from the stored preference index.
-		dlg.setSingleChoiceItems(m_szRaomingSettingList, XDMService.xdmGetRoamingPrefValue(), new DialogInterface.OnClickListener() {
+		dlg.setSingleChoiceItems(m_szRoamingSettingList, XDMService.xdmGetRoamingPrefValue(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 
 			}

@@ -20,14 +20,14 @@ import com.welveza.interfaces.XUIInterface;
 public class XUINotificationConnectActivity extends Activity implements XDMInterface, XUIInterface, XDMDefInterface { 
 	
 	@Override
-	protected void onCreate(Bundle savedinStanceState) {
-		super.onCreate(savedinStanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		String szMsgId = getIntent().getAction();
 		String szSalesCode = XDMDevinfAdapter.xdmDevAdpGetSalesCode();
 		
 		// A null or non-numeric action makes Integer.valueOf throw before any dispatch.
-		int nMsgId = Integer.valueOf(szMsgId).intValue();
+		int nMsgId = Integer.valueOf(szMsgId);
 		
 		XDMDebug.XDM_DEBUG("Select Notification: " + nMsgId);
 
